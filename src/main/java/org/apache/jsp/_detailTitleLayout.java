@@ -204,13 +204,13 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
     _jspx_th_bean_define_0.setName(tilesFormName);
     _tagStack.push(_jspx_th_bean_define_0);
     _jspx_th_bean_define_0.doStartTag();
+    if (_jspx_th_bean_define_0.doEndTag()==TagSupport.SKIP_PAGE){
+      return;
+    }
     Object cntxtIn, cntxtOut;
     cntxtIn = pageContext.findAttribute("cntxt");
     cntxtOut = pageContext.findAttribute("cntxt");
     Object cntxtCast = pageContext.findAttribute("cntxt");
-    if (_jspx_th_bean_define_0.doEndTag()==TagSupport.SKIP_PAGE){
-      return;
-    }
     _tagStack.pop(); _jspx_th_bean_define_0.release();
     _jspx_th_bean_define_0 = null;
     out.write("\n");
@@ -352,20 +352,20 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
   _jspx_th_bean_define_3.setProperty(instanceDetails);
   _tagStack.push(_jspx_th_bean_define_3);
   _jspx_th_bean_define_3.doStartTag();
+  if (_jspx_th_bean_define_3.doEndTag()==TagSupport.SKIP_PAGE){
+    return;
+  }
   Object descriptionIn, descriptionOut;
   descriptionIn = pageContext.findAttribute("description");
   descriptionOut = pageContext.findAttribute("description");
   Object descriptionCast = pageContext.findAttribute("description");
-  if (_jspx_th_bean_define_3.doEndTag()==TagSupport.SKIP_PAGE){
-    return;
-  }
   _tagStack.pop(); _jspx_th_bean_define_3.release();
   _jspx_th_bean_define_3 = null;
   out.write("\n\n        ");
 
-  // Escaping keeps markup in the property value from being rendered inside the heading. A missing
-  // description becomes the text "null" through String.valueOf, so the fallback below applies only
-  // to an empty value.
+  // Escaping keeps markup in the property value from being rendered inside the heading. The define
+  // tag above fails the page on a null property, so the fallback below applies only to an empty
+  // value.
   String h1 = "" + escapeHtml(String.valueOf(descriptionCast)) + "";
   
   out.write("\n\n        ");

@@ -9,6 +9,7 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
@@ -21,6 +22,8 @@ import javax.servlet.FilterConfig;
 import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
 import javax.servlet.jsp.JspFactory;
 
 import org.apache.struts.Globals;
@@ -49,6 +52,8 @@ public class DetailTitleLayoutTest
 	// request attributes.
 	private static final Map<String, Object> tiles = new HashMap<>();
 	private static final Map<String, Object> requestAttributes = new HashMap<>();
+	// The page's session values after the last request.
+	private static final Map<String, Object> session = new HashMap<>();
 	private int status;
 
 	public static class RequestSetup implements Filter
@@ -65,6 +70,10 @@ public class DetailTitleLayoutTest
 				ComponentContext.setContext(new ComponentContext(new HashMap<>(tiles)), request);
 			}
 			chain.doFilter(request, response);
+			HttpSession httpSession = ((HttpServletRequest) request).getSession();
+			for (String name : new String[] { "thecontext", "theref", "theresource" }) {
+				session.put(name, httpSession.getAttribute(name));
+			}
 		}
 
 		public void destroy()
@@ -167,5 +176,25 @@ public class DetailTitleLayoutTest
 		tiles.put("formName", "Missing");
 		get("?refId=Server1");
 		assertEquals(500, status);
+	}
+
+	@Test
+	public void showsTheFormPropertyInTheHeading() throws Exception
+	{
+		String page = get("?refId=" + URLEncoder.encode("<b>R&D's \"x\"</b>", "UTF-8"));
+		assertTrue(page.contains("bread-crumb\">\n\n        &lt;b&gt;R&amp;D&#39;s &quot;x&quot;&lt;/b&gt;\n"));
+		assertTrue(get("?refId=").contains("bread-crumb\">\n\n        New item\n"));
+	}
+
+	@Test
+	public void keepsTheFormValuesInTheSession() throws Exception
+	{
+		get("?contextId=cells:c1&refId=Server1&resourceUri=server.xml");
+		assertEquals("cells:c1", session.get("thecontext"));
+		assertEquals("Server1", session.get("theref"));
+		assertEquals("server.xml", session.get("theresource"));
+		// A form without a context id leaves the session values as they are.
+		getWithForm("Other");
+		assertEquals("Server1", session.get("theref"));
 	}
 }
