@@ -1,8 +1,6 @@
 // Stand-in for the console's help tag: writes a help link for its topic, with the image named by a message key.
 package com.ibm.ws.console.taglib.common;
 
-import java.io.IOException;
-
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.TagSupport;
 
@@ -26,11 +24,7 @@ public class InfoTag extends TagSupport
 	public int doStartTag() throws JspException
 	{
 		String src = TagUtils.getInstance().message(pageContext, null, null, image);
-		try {
-			pageContext.getOut().write("<a href=\"help?topic=" + topic + "\"><img src=\"" + src + "\" alt=\"" + topic + "\"/></a>");
-		} catch (IOException e) {
-			throw new JspException(e);
-		}
+		TagUtils.getInstance().write(pageContext, "<a href=\"help?topic=" + topic + "\"><img src=\"" + src + "\" alt=\"" + topic + "\"/></a>");
 		return SKIP_BODY;
 	}
 }

@@ -1,10 +1,10 @@
 // Stand-in for the console's plugin information tag: writes the plugin identifier or context root it was given.
 package com.ibm.ws.console.taglib.common;
 
-import java.io.IOException;
-
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.TagSupport;
+
+import org.apache.struts.taglib.TagUtils;
 
 public class PluginInformationTag extends TagSupport
 {
@@ -24,11 +24,7 @@ public class PluginInformationTag extends TagSupport
 	public int doStartTag() throws JspException
 	{
 		String plugin = pluginIdentifier.length() > 0 ? pluginIdentifier : pluginContextRoot;
-		try {
-			pageContext.getOut().write("<p class=\"plugin-information\">" + plugin + "</p>");
-		} catch (IOException e) {
-			throw new JspException(e);
-		}
+		TagUtils.getInstance().write(pageContext, "<p class=\"plugin-information\">" + plugin + "</p>");
 		return SKIP_BODY;
 	}
 }
