@@ -214,13 +214,13 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
     _tagStack.pop(); _jspx_th_bean_define_0.release();
     _jspx_th_bean_define_0 = null;
     out.write("\n");
- // Every value starts as "", so the null check below is false unless getContextId itself returns
- // null.
+ // Every value starts as "", so the null check below is false unless getContextId returns null or
+ // the form can't be read.
  String saveFormName = "", refId="", date="", theSaveContextId="", theSaveRefId="", theSaveResourceUri="";
 
 				  		try {
-				  			// A failed cast or getter is swallowed. The values set before the
-				  			// failure are kept, and the rest stay "".
+				  			// A failed cast or getter clears the context id, so the page keeps
+				  			// the session values below.
 				  			AbstractDetailForm form = (AbstractDetailForm) cntxtCast;
 				  			theSaveContextId = form.getContextId();
 				  			refId = form.getRefId();
@@ -229,6 +229,7 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
 				  	  		theSaveResourceUri = form.getResourceUri();
 				  	  		String savedResourceUri = (String)session.getAttribute("theresource");
 				  		} catch (Exception e){
+				  			theSaveContextId = null;
 				  		}
 				  		// A form with a context id replaces the three session values. Otherwise
 				  		// the page falls back to what an earlier request stored.

@@ -10,6 +10,7 @@ import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
@@ -196,5 +197,11 @@ public class DetailTitleLayoutTest
 		// A form without a context id leaves the session values as they are.
 		getWithForm("Other");
 		assertEquals("Server1", session.get("theref"));
+		// So does a bean that is not a detail form.
+		requestAttributes.put("Other", Collections.singletonMap("refId", "Server3"));
+		get("");
+		assertEquals(200, status);
+		assertEquals("cells:c1", session.get("thecontext"));
+		assertEquals("server.xml", session.get("theresource"));
 	}
 }
