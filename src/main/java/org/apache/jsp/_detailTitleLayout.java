@@ -117,7 +117,6 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
     }
     _tagStack.pop(); _jspx_th_tiles_useAttribute_6.release();
     _jspx_th_tiles_useAttribute_6 = null;
-     Object objectTypeImageIn = null;
     String objectTypeImage = (String)pageContext.findAttribute("objectTypeImage");
     out.write("\n");
     UseAttributeTag _jspx_th_tiles_useAttribute_1 = new org.apache.struts.taglib.tiles.UseAttributeTag();
@@ -132,7 +131,6 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
     }
     _tagStack.pop(); _jspx_th_tiles_useAttribute_1.release();
     _jspx_th_tiles_useAttribute_1 = null;
-     Object collectionLinkIn = null;
     String collectionLink = (String)pageContext.findAttribute("collectionLink");
     out.write("\n");
     UseAttributeTag _jspx_th_tiles_useAttribute_2 = new org.apache.struts.taglib.tiles.UseAttributeTag();
@@ -147,7 +145,6 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
     }
     _tagStack.pop(); _jspx_th_tiles_useAttribute_2.release();
     _jspx_th_tiles_useAttribute_2 = null;
-     Object titleKeyIn = null;
     String titleKey = (String)pageContext.findAttribute("titleKey");
     out.write("\n");
     UseAttributeTag _jspx_th_tiles_useAttribute_3 = new org.apache.struts.taglib.tiles.UseAttributeTag();
@@ -162,7 +159,6 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
     }
     _tagStack.pop(); _jspx_th_tiles_useAttribute_3.release();
     _jspx_th_tiles_useAttribute_3 = null;
-     Object instanceDetailsIn = null;
     String instanceDetails = (String)pageContext.findAttribute("instanceDetails");
     out.write("\n");
     UseAttributeTag _jspx_th_tiles_useAttribute_4 = new org.apache.struts.taglib.tiles.UseAttributeTag();
@@ -177,7 +173,6 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
     }
     _tagStack.pop(); _jspx_th_tiles_useAttribute_4.release();
     _jspx_th_tiles_useAttribute_4 = null;
-     Object instanceDescriptionIn = null;
     String instanceDescription = (String)pageContext.findAttribute("instanceDescription");
     out.write("\n");
     UseAttributeTag _jspx_th_tiles_useAttribute_5 = new org.apache.struts.taglib.tiles.UseAttributeTag();
@@ -192,7 +187,6 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
     }
     _tagStack.pop(); _jspx_th_tiles_useAttribute_5.release();
     _jspx_th_tiles_useAttribute_5 = null;
-     Object tilesFormNameIn = null;
     String tilesFormName = (String)pageContext.findAttribute("formName");
     out.write("\n\n");
     DefineTag _jspx_th_bean_define_0 = new org.apache.struts.taglib.bean.DefineTag();
@@ -207,16 +201,13 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
     if (_jspx_th_bean_define_0.doEndTag()==TagSupport.SKIP_PAGE){
       return;
     }
-    Object cntxtIn, cntxtOut;
-    cntxtIn = pageContext.findAttribute("cntxt");
-    cntxtOut = pageContext.findAttribute("cntxt");
     Object cntxtCast = pageContext.findAttribute("cntxt");
     _tagStack.pop(); _jspx_th_bean_define_0.release();
     _jspx_th_bean_define_0 = null;
     out.write("\n");
  // Every value starts as "", so the null check below is false unless getContextId returns null or
  // the form can't be read.
- String saveFormName = "", refId="", date="", theSaveContextId="", theSaveRefId="", theSaveResourceUri="";
+ String refId="", theSaveContextId="", theSaveResourceUri="";
 
 				  		try {
 				  			// A failed cast or getter clears the context id, so the page keeps
@@ -224,10 +215,7 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
 				  			AbstractDetailForm form = (AbstractDetailForm) cntxtCast;
 				  			theSaveContextId = form.getContextId();
 				  			refId = form.getRefId();
-				  			// Reads the previous "theref" before the branch below overwrites it.
-				  			date = (String)session.getAttribute("theref");
 				  	  		theSaveResourceUri = form.getResourceUri();
-				  	  		String savedResourceUri = (String)session.getAttribute("theresource");
 				  		} catch (Exception e){
 				  			theSaveContextId = null;
 				  		}
@@ -309,7 +297,6 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
   }
     out.write("\n\n");
  String formNameToUse = "";  
- String formSubValue=""; String helpLocation=""; String formLabelValue="";  
  // A null formName throws here and goes to the outer catch.
  int i = tilesFormName.lastIndexOf('.');  
   
@@ -356,9 +343,6 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
   if (_jspx_th_bean_define_3.doEndTag()==TagSupport.SKIP_PAGE){
     return;
   }
-  Object descriptionIn, descriptionOut;
-  descriptionIn = pageContext.findAttribute("description");
-  descriptionOut = pageContext.findAttribute("description");
   Object descriptionCast = pageContext.findAttribute("description");
   _tagStack.pop(); _jspx_th_bean_define_3.release();
   _jspx_th_bean_define_3 = null;
@@ -367,7 +351,7 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
   // Escaping keeps markup in the property value from being rendered inside the heading. The define
   // tag above fails the page on a null property, so the fallback below applies only to an empty
   // value.
-  String h1 = "" + escapeHtml(String.valueOf(descriptionCast)) + "";
+  String h1 = escapeHtml(String.valueOf(descriptionCast));
   
   out.write("\n\n        ");
  if(h1.equals("")){ 
