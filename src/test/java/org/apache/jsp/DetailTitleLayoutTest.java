@@ -53,8 +53,9 @@ public class DetailTitleLayoutTest
 	// request attributes.
 	private static final Map<String, Object> tiles = new HashMap<>();
 	private static final Map<String, Object> requestAttributes = new HashMap<>();
-	// The page's session values after the last request.
-	private static final Map<String, Object> session = new HashMap<>();
+	// The session of the last request, which holds the page's values. A copy made after the chain
+	// could come too late: the forward sends the response before it returns.
+	private static volatile HttpSession session;
 	private int status;
 
 	public static class RequestSetup implements Filter
@@ -70,11 +71,8 @@ public class DetailTitleLayoutTest
 			if (!tiles.isEmpty()) {
 				ComponentContext.setContext(new ComponentContext(new HashMap<>(tiles)), request);
 			}
+			session = ((HttpServletRequest) request).getSession();
 			chain.doFilter(request, response);
-			HttpSession httpSession = ((HttpServletRequest) request).getSession();
-			for (String name : new String[] { "thecontext", "theref", "theresource" }) {
-				session.put(name, httpSession.getAttribute(name));
-			}
 		}
 
 		public void destroy()
@@ -191,17 +189,17 @@ public class DetailTitleLayoutTest
 	public void keepsTheFormValuesInTheSession() throws Exception
 	{
 		get("?contextId=cells:c1&refId=Server1&resourceUri=server.xml");
-		assertEquals("cells:c1", session.get("thecontext"));
-		assertEquals("Server1", session.get("theref"));
-		assertEquals("server.xml", session.get("theresource"));
+		assertEquals("cells:c1", session.getAttribute("thecontext"));
+		assertEquals("Server1", session.getAttribute("theref"));
+		assertEquals("server.xml", session.getAttribute("theresource"));
 		// A form without a context id leaves the session values as they are.
 		getWithForm("Other");
-		assertEquals("Server1", session.get("theref"));
+		assertEquals("Server1", session.getAttribute("theref"));
 		// So does a bean that is not a detail form.
 		requestAttributes.put("Other", Collections.singletonMap("refId", "Server3"));
 		get("");
 		assertEquals(200, status);
-		assertEquals("cells:c1", session.get("thecontext"));
-		assertEquals("server.xml", session.get("theresource"));
+		assertEquals("cells:c1", session.getAttribute("thecontext"));
+		assertEquals("server.xml", session.getAttribute("theresource"));
 	}
 }
