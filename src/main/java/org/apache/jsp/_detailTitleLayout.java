@@ -201,7 +201,7 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
     if (_jspx_th_bean_define_0.doEndTag()==TagSupport.SKIP_PAGE){
       return;
     }
-    Object cntxtCast = pageContext.findAttribute("cntxt");
+    Object cntxt = pageContext.findAttribute("cntxt");
     _tagStack.pop(); _jspx_th_bean_define_0.release();
     _jspx_th_bean_define_0 = null;
     out.write("\n");
@@ -212,7 +212,7 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
 				  		try {
 				  			// A failed cast or getter clears the context id, so the page keeps
 				  			// the session values below.
-				  			AbstractDetailForm form = (AbstractDetailForm) cntxtCast;
+				  			AbstractDetailForm form = (AbstractDetailForm) cntxt;
 				  			theSaveContextId = form.getContextId();
 				  			refId = form.getRefId();
 				  	  		theSaveResourceUri = form.getResourceUri();
@@ -245,7 +245,7 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
     out.write("\n\n<a name=\"title\"></a>\n\n");
  
   	String pluginID = "";
-  	String pluginQueryKey = "";
+  	String pluginContextRoot = "";
     String src = "";
     boolean isPlugin = false;
     // the image attribute may carry a plugin id or plugin context root after the image path
@@ -266,8 +266,8 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
         int rootIndex = objectTypeImage.indexOf("pluginContextRoot=");
         if (rootIndex >= 0) {
           // The offset 18 is the length of "pluginContextRoot=". Everything after it becomes the
-          // plugin query key.
-          pluginQueryKey = objectTypeImage.substring(rootIndex + 18);
+          // plugin context root.
+          pluginContextRoot = objectTypeImage.substring(rootIndex + 18);
           isPlugin = true;
           if (rootIndex != 0) {
             src = objectTypeImage.substring(0, rootIndex);
@@ -278,14 +278,14 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
       }
     }
   
-  // Exactly one of pluginID and pluginQueryKey is non-empty here. The other stays "".
+  // Exactly one of pluginID and pluginContextRoot is non-empty here. The other stays "".
   if (isPlugin) {
     out.write("\n");
     PluginInformationTag _jspx_th_wsc_plugin_0 = new com.ibm.ws.console.taglib.common.PluginInformationTag();
     _jspx_th_wsc_plugin_0.setPageContext(pageContext);
     _jspx_th_wsc_plugin_0.setParent(null);
     _jspx_th_wsc_plugin_0.setPluginIdentifier(pluginID);
-    _jspx_th_wsc_plugin_0.setPluginContextRoot(pluginQueryKey);
+    _jspx_th_wsc_plugin_0.setPluginContextRoot(pluginContextRoot);
     _tagStack.push(_jspx_th_wsc_plugin_0);
     _jspx_th_wsc_plugin_0.doStartTag();
     if (_jspx_th_wsc_plugin_0.doEndTag()==TagSupport.SKIP_PAGE){
@@ -343,7 +343,7 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
   if (_jspx_th_bean_define_3.doEndTag()==TagSupport.SKIP_PAGE){
     return;
   }
-  Object descriptionCast = pageContext.findAttribute("description");
+  Object description = pageContext.findAttribute("description");
   _tagStack.pop(); _jspx_th_bean_define_3.release();
   _jspx_th_bean_define_3 = null;
   out.write("\n\n        ");
@@ -351,7 +351,7 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
   // Escaping keeps markup in the property value from being rendered inside the heading. The define
   // tag above fails the page on a null property, so the fallback below applies only to an empty
   // value.
-  String h1 = escapeHtml(String.valueOf(descriptionCast));
+  String h1 = escapeHtml(String.valueOf(description));
   
   out.write("\n\n        ");
  if(h1.equals("")){ 
