@@ -362,18 +362,18 @@ public void _jspService(HttpServletRequest request, HttpServletResponse response
   out.write("\n\n\n\n\n        <H1 id=\"bread-crumb\">\n\n        ");
  out.println(h1); 
   out.write("\n\n\n        </H1>\n\n\n\n\n\n   <p class=\"instruction-text\">\n      ");
-  MessageTag _jspx_th_bean_write_0 = new org.apache.struts.taglib.bean.MessageTag();
-  _jspx_th_bean_write_0.setPageContext(pageContext);
-  _jspx_th_bean_write_0.setParent(null);
+  MessageTag _jspx_th_bean_message_0 = new org.apache.struts.taglib.bean.MessageTag();
+  _jspx_th_bean_message_0.setPageContext(pageContext);
+  _jspx_th_bean_message_0.setParent(null);
   // The instanceDescription attribute is used as a message key, not as literal text.
-  _jspx_th_bean_write_0.setKey(instanceDescription);
-  _tagStack.push(_jspx_th_bean_write_0);
-  _jspx_th_bean_write_0.doStartTag();
-  if (_jspx_th_bean_write_0.doEndTag()==TagSupport.SKIP_PAGE){
+  _jspx_th_bean_message_0.setKey(instanceDescription);
+  _tagStack.push(_jspx_th_bean_message_0);
+  _jspx_th_bean_message_0.doStartTag();
+  if (_jspx_th_bean_message_0.doEndTag()==TagSupport.SKIP_PAGE){
     return;
   }
-  _tagStack.pop(); _jspx_th_bean_write_0.release();
-  _jspx_th_bean_write_0 = null;
+  _tagStack.pop(); _jspx_th_bean_message_0.release();
+  _jspx_th_bean_message_0 = null;
   out.write("\n      ");
   InfoTag _jspx_th_wsc_info_0 = new com.ibm.ws.console.taglib.common.InfoTag();
   _jspx_th_wsc_info_0.setPageContext(pageContext);
